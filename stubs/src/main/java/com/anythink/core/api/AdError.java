@@ -1,0 +1,32 @@
+package com.anythink.core.api;
+
+/**
+ * Stand-in for the ad core SDK's error (an ad service, not rebuilt).
+ */
+public class AdError {
+
+    private final String code;
+    private final String desc;
+    private final String platformCode;
+    private final String platformMSG;
+
+    public AdError(String code, String desc, String platformCode, String platformMSG) {
+        this.code = code;
+        this.desc = desc;
+        this.platformCode = platformCode;
+        this.platformMSG = platformMSG;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+
+    public String getPlatformMSG() {
+        return platformMSG;
+    }
+
+    public String getFullErrorInfo() {
+        return "code:[ " + code + " ]desc:[ " + desc + " ]platformCode:[ " + platformCode
+                + " ]platformMSG:[ " + platformMSG + " ]";
+    }
+}

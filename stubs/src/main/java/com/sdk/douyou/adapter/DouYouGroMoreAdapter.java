@@ -1,0 +1,7 @@
+package com.sdk.douyou.adapter;
+
+/**
+ * Stand-in for the host game SDK's base class of the ad plug-ins it loads (not rebuilt).
+ */
+public abstract class DouYouGroMoreAdapter {
+}
