@@ -69,7 +69,7 @@ public class TrackingServer {
 
         @Override
         public String toString() {
-            return method + " " + uri + " headers=" + headers + " body=" + body;
+            return method + " " + uri + " headers=" + headers.entrySet() + " body=" + body;
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.anythink.basead.listener;
+
+/**
+ * Information that goes with an ad event.
+ */
+public class AdEventInfo {
+}
