@@ -56,9 +56,8 @@ public class ErrorReportRequest extends BaseHttpRequest {
                     // substituted url.
                     String value = (String) entry.getValue();
                     // Each "{key}" in url is replaced by its param value, e.g. "a/{id}/b" with
-                    // id="7" gives "a/7/b". Keys go into a regex and values into a replacement
-                    // string, so regex or "$" characters in them are not literal.
-                    this.url = this.url.replaceAll("\\{" + key + "\\}", value);
+                    // id="7" gives "a/7/b". Keys and values are taken literally.
+                    this.url = this.url.replace("{" + key + "}", value);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -34,6 +34,7 @@ public final class JsonPostRequest extends BaseHttpRequest {
 
     JSONObject body;
     String requestId;
+    String scenario;
 
     public JsonPostRequest(int format, BaseOffer offer, String rawBody, Map<String, Object> extras) {
         this.format = format;
@@ -48,7 +49,11 @@ public final class JsonPostRequest extends BaseHttpRequest {
                 return;
             }
 
-            body.put("scenario", scenario);
+            // Kept for each body that getUrl builds, and put into one already built.
+            this.scenario = scenario;
+            if (body != null) {
+                body.put("scenario", scenario);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,20 +67,21 @@ public final class JsonPostRequest extends BaseHttpRequest {
     @Override
     protected final String getUrl() {
 
-        // Every call re-parses rawBody, so a scenario set earlier is dropped when getUrl runs
-        // again, as it does in onRequestFailed.
+        // Every call re-parses rawBody and puts the extras and the scenario in again, as when
+        // getUrl runs again in onRequestFailed.
         try {
-            if (!TextUtils.isEmpty(rawBody)) {
-                // body exists only after getUrl has run. setScenario and getContent depend on that
-                // order. With an empty rawBody, body stays null.
-                body = new JSONObject(rawBody);
-                // extras must be non-null here. If it is null, the exception is caught and body
-                // keeps only the raw fields.
-                for (Map.Entry<String, Object> entry : extras.entrySet()) {
-                    String key = entry.getKey();
-                    Object value = entry.getValue();
-                    body.put(key, value);
-                }
+            // body exists only after getUrl has run, and getContent depends on that order. An
+            // empty rawBody gives an empty body.
+            body = TextUtils.isEmpty(rawBody) ? new JSONObject() : new JSONObject(rawBody);
+            // extras must be non-null here. If it is null, the exception is caught and body
+            // keeps only the raw fields.
+            for (Map.Entry<String, Object> entry : extras.entrySet()) {
+                String key = entry.getKey();
+                Object value = entry.getValue();
+                body.put(key, value);
+            }
+            if (scenario != null) {
+                body.put("scenario", scenario);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +117,7 @@ public final class JsonPostRequest extends BaseHttpRequest {
 
     @Override
     protected final byte[] getContent() {
-        // Requires body to be non-null, so getUrl must have run with a non-empty rawBody.
+        // Requires body to be non-null, so getUrl must have run.
         return compress(body.toString());
     }
 

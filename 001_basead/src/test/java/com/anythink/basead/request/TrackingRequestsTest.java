@@ -89,6 +89,9 @@ public class TrackingRequestsTest {
         JSONObject body = new JSONObject(post.body);
         assertEquals(5, body.getInt("event"));
         assertEquals("offer-1", body.getString("offer_id"));
+
+        new JsonPostRequest(3, offer, "", Map.of("offer_id", "offer-2")).send();
+        assertEquals("{\"offer_id\":\"offer-2\"}", server.received.get(1).body);
     }
 
     @Test

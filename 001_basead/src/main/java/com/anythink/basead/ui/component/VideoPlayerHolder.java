@@ -494,11 +494,7 @@ public class VideoPlayerHolder {
 
     public final void replay() {
         if (playerView != null) {
-            // Clearing the provider and callback means that, after a replay, no reports or status
-            // updates are sent until both are set again. innerListener is null if initPlayer never
-            // ran.
-            dataProvider = null;
-            callback = null;
+            // innerListener is null if initPlayer never ran.
             playerView.setListener(innerListener);
             playerView.rePlayVideo();
 

@@ -155,11 +155,8 @@ public class VideoPlayerHolderTest {
 
         holder.replay();
         run(11000);
-        assertEquals("no provider after a replay", 9, events().size());
-        assertEquals("no callback after a replay", 3, statuses.size());
-        holder.setDataProvider(provider);
-        holder.setMute(true);
-        assertEquals(0x0C, (int) events().get(9));
+        assertEquals(List.of(0x0E, 0x02, 0x03, 0x04, 0x05, 0x1F, 0x23), events().subList(9, 16));
+        assertEquals("status 107", statuses.get(3));
     }
 
     @Test
