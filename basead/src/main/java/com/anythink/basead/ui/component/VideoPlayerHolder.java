@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.anythink.basead.a.a_2;
+import com.anythink.basead.a.a;
 import com.anythink.basead.ui.animplayerview.AlbumScaleAnimPlayerView;
 import com.anythink.basead.ui.animplayerview.BasePlayerView;
 import com.anythink.basead.ui.animplayerview.EmptyAnimPlayer;
@@ -29,7 +29,6 @@ import com.anythink.core.common.s.j;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class VideoPlayerHolder {
@@ -90,11 +89,11 @@ public class VideoPlayerHolder {
 
 
     /**
-     * @param des 是否处于静音状态
+     * @param mute 是否处于静音状态
      */
-    public final BasePlayerView initPlayer(boolean des, List<Bitmap> options) {
+    public final BasePlayerView initPlayer(boolean mute, List<Bitmap> options) {
 
-        this.mute = des;
+        this.mute = mute;
         if (playerView != null) {
             innerListener = new BasePlayerView.a() {
                 @Override
@@ -141,7 +140,6 @@ public class VideoPlayerHolder {
 
                 @Override
                 public void a(com.anythink.basead.c.f error) {
-                    new StringBuilder("onVideoShowFailed...").append(error.c());
                     // The failure record is built with finishPlaying false, so its u field is 2.
                     // If the view has no video, the record is null.
                     notifyStatus(108);
@@ -368,7 +366,7 @@ public class VideoPlayerHolder {
 
     }
 
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (this.isWebLandpage()) {
             ((WebLandpagePlayerView) playerView).onActivityResult(requestCode, resultCode, data);
@@ -508,18 +506,18 @@ public class VideoPlayerHolder {
     private void reportPlayStart() {
         if (dataProvider != null) {
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
-            a_2.a(0x01, ad, eventInfo);
+            a.a(0x01, ad, eventInfo);
         }
     }
 
     private void reportProgress(long progress) {
         if (ad instanceof am) {
-            ao pr;
-            if ((pr = ((am) ad).aq()) == null) {
+            ao pr = ((am) ad).aq();
+            if (pr == null) {
                 return;
             }
-            Map vms;
-            if ((vms = pr.z()) != null && vms.size() > 0) {
+            Map<Integer, String> vms = pr.z();
+            if (vms != null && vms.size() > 0) {
                 // The map is created on first use and lives for the holder's lifetime, so each
                 // progress point fires at most once.
                 if (triggeredPoints == null) {
@@ -529,7 +527,7 @@ public class VideoPlayerHolder {
                 // gives 5, so a point at 6 fires only once progress reaches 6000 ms. Every point
                 // that has been passed fires on the same tick.
                 long progressSec = progress / 1000;
-                for (Integer specifiedPoint : (Set<Integer>) vms.keySet()) {
+                for (Integer specifiedPoint : vms.keySet()) {
                     if (triggeredPoints.get(specifiedPoint) != null && triggeredPoints.get(specifiedPoint)) {
                         continue;
                     }
@@ -539,7 +537,7 @@ public class VideoPlayerHolder {
                             triggeredPoints.put(specifiedPoint, true);
                             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
                             eventInfo.h.i = specifiedPoint;
-                            a_2.a(0x20, ad, eventInfo);
+                            a.a(0x20, ad, eventInfo);
                         }
                     }
                 }
@@ -556,8 +554,8 @@ public class VideoPlayerHolder {
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
 
             // Both shown events share one eventInfo instance.
-            a_2.a(0x05, ad, eventInfo);
-            a_2.a(0x1F, ad, eventInfo);
+            a.a(0x05, ad, eventInfo);
+            a.a(0x1F, ad, eventInfo);
 
         }
     }
@@ -567,7 +565,7 @@ public class VideoPlayerHolder {
         if (dataProvider != null) {
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
             eventInfo.h = buildVideoRecord(false);
-            a_2.a(0x11, ad, eventInfo);
+            a.a(0x11, ad, eventInfo);
 
         }
     }
@@ -586,15 +584,15 @@ public class VideoPlayerHolder {
             switch (quartile) {
                 case 25: // 累计播放进度达到广告素材总时长25%的点
                 {
-                    a_2.a(0x02, ad, eventInfo);
+                    a.a(0x02, ad, eventInfo);
                 }
                 break;
                 case 50: { // 广告素材总时长的50%的点
-                    a_2.a(0x03, ad, eventInfo);
+                    a.a(0x03, ad, eventInfo);
                 }
                 break;
                 case 75: {// 广告素材总时长的75%的点
-                    a_2.a(0x04, ad, eventInfo);
+                    a.a(0x04, ad, eventInfo);
                 }
                 break;
             }
@@ -612,7 +610,7 @@ public class VideoPlayerHolder {
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
 
             eventInfo.g = dataProvider.getExtraInfo();
-            a_2.a(0x0E, ad, eventInfo);
+            a.a(0x0E, ad, eventInfo);
         }
     }
 
@@ -627,12 +625,12 @@ public class VideoPlayerHolder {
                 com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
                 eventInfo.g = dataProvider.getExtraInfo();
 
-                a_2.a(0x0C, ad, eventInfo);
+                a.a(0x0C, ad, eventInfo);
             } else {
                 com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
                 eventInfo.g = dataProvider.getExtraInfo();
 
-                a_2.a(0x0D, ad, eventInfo);
+                a.a(0x0D, ad, eventInfo);
 
             }
         }
@@ -644,7 +642,7 @@ public class VideoPlayerHolder {
     private void reportEndCard() {
         if (dataProvider != null) {
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
-            a_2.a(0x23, ad, eventInfo);
+            a.a(0x23, ad, eventInfo);
         }
     }
 
@@ -656,7 +654,7 @@ public class VideoPlayerHolder {
 
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
             eventInfo.g = dataProvider.getExtraInfo();
-            a_2.a(0x10, ad, eventInfo);
+            a.a(0x10, ad, eventInfo);
         }
     }
 
@@ -672,7 +670,7 @@ public class VideoPlayerHolder {
             if (lastPosition != 0) {
                 // 如果此时不是从0开始播放
                 com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
-                a_2.a(0x0F, ad, eventInfo);
+                a.a(0x0F, ad, eventInfo);
             }
 
         }
@@ -685,7 +683,7 @@ public class VideoPlayerHolder {
         if (dataProvider != null) {
 
             com.anythink.basead.c.j eventInfo = dataProvider.getEventInfo();
-            a_2.a(0x0B, ad, eventInfo);
+            a.a(0x0B, ad, eventInfo);
         }
 
     }
@@ -715,7 +713,6 @@ public class VideoPlayerHolder {
         videoRecord.f = startTime;
         videoRecord.g = System.currentTimeMillis();
         videoRecord.h = playerView != null ? playerView.getCurrentPosition() : 0;
-        new StringBuilder("fillVideo Record:").append(videoRecord.toString());
         return videoRecord;
     }
 

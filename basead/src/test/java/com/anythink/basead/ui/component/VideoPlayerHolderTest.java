@@ -218,7 +218,7 @@ public class VideoPlayerHolderTest {
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::add, new FileChooser());
         int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
         Uri file = Uri.parse("content://files/1");
-        holder.onActivityResult2(requestCode, Activity.RESULT_OK, new Intent().setData(file));
+        holder.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(1, chosen.size());
         assertEquals(List.of(file), List.of(chosen.get(0)));
     }

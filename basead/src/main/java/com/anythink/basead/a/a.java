@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Reports tracking events to the tracking address.
  */
-public class a_2 {
+public class a {
 
     /** The format the tracking requests are sent as: a video ad's. */
     private static final int VIDEO_FORMAT = 1;
