@@ -8,6 +8,7 @@ import com.anythink.core.common.ErrorUrlRecorder;
 import com.anythink.core.common.entity.BaseOffer;
 import com.anythink.core.common.entity.OfferSetting;
 import com.anythink.core.common.net.BaseHttpRequest;
+import com.anythink.basead.util.UserAgentChecker;
 import com.anythink.core.common.utils.DeviceInfo;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class ErrorReportRequest extends BaseHttpRequest {
             Map<String, String> header = new HashMap<>();
             OfferSetting setting = offer.getSetting();
             if (setting != null) {
-                if (com.anythink.basead.util.UserAgentChecker.shouldAddUserAgent(format, setting)) {
+                if (UserAgentChecker.shouldAddUserAgent(format, setting)) {
                     String userAgent = DeviceInfo.getUserAgent();
                     if (!TextUtils.isEmpty(userAgent)) {
                         header.put("User-Agent", userAgent);
@@ -145,8 +146,6 @@ public class ErrorReportRequest extends BaseHttpRequest {
         // A code is recorded only after setCheckEnabled(true) and only if the recorder classifies
         // it as an error status.
         if (checkEnabled) {
-            new StringBuilder("handleErrorStatusCode, start to check, url: ").append(url);
-            ErrorUrlRecorder.getInstance();
             if (ErrorUrlRecorder.isErrorStatusCode(code)) {
                 reportTrackingData();
             }

@@ -11,11 +11,11 @@ import com.anythink.core.common.entity.OfferSetting;
 import com.anythink.core.common.entity.TimestampUtil;
 import com.anythink.core.common.net.BaseHttpRequest;
 import com.anythink.core.common.report.AgentEventReporter;
+import com.anythink.basead.util.UserAgentChecker;
 import com.anythink.core.common.utils.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -76,9 +76,7 @@ public final class JsonPostRequest extends BaseHttpRequest {
             // extras must be non-null here. If it is null, the exception is caught and body
             // keeps only the raw fields.
             for (Map.Entry<String, Object> entry : extras.entrySet()) {
-                String key = entry.getKey();
-                Object value = entry.getValue();
-                body.put(key, value);
+                body.put(entry.getKey(), entry.getValue());
             }
             if (scenario != null) {
                 body.put("scenario", scenario);
@@ -103,7 +101,7 @@ public final class JsonPostRequest extends BaseHttpRequest {
         if (offer != null) {
             OfferSetting setting = offer.getSetting();
             if (setting != null) {
-                if (com.anythink.basead.util.UserAgentChecker.shouldAddUserAgent(format, setting)) {
+                if (UserAgentChecker.shouldAddUserAgent(format, setting)) {
                     String userAgent = DeviceInfo.getUserAgent();
                     if (!TextUtils.isEmpty(userAgent)) {
                         header.put("User-Agent", userAgent);
@@ -169,8 +167,7 @@ public final class JsonPostRequest extends BaseHttpRequest {
         // An error while copying headers is ignored, and whatever was copied is kept.
         try {
             if (header != null) {
-                Set<String> keys = header.keySet();
-                for (String key : keys) {
+                for (String key : header.keySet()) {
                     headerJson.put(key, header.get(key));
                 }
             }
@@ -178,15 +175,14 @@ public final class JsonPostRequest extends BaseHttpRequest {
 
         }
 
-        String header_str = headerJson.toString();
+        String headerStr = headerJson.toString();
         // An empty string is recorded when the body was never built.
-        String data_body = body != null ? body.toString() : "";
+        String dataBody = body != null ? body.toString() : "";
 
         String apiUrl = getUrl();
         String timestamp = TimestampUtil.getTimestamp(1000);
 
-        FailedRequestRecorder recorder = FailedRequestRecorder.getInstance();
-        recorder.record(1, apiUrl, header_str, data_body, timestamp);
+        FailedRequestRecorder.getInstance().record(1, apiUrl, headerStr, dataBody, timestamp);
 
 
         // requestId here is the tracking URL assigned in getUrl.
