@@ -69,7 +69,7 @@ public class QmAdSource extends ThirdPartyAdSource {
         if (!initialized) {
             // Double-checked on initialized under this instance's lock, so init runs at most once
             // per successful pass.
-            synchronized (QmAdSource.this) {
+            synchronized (this) {
                 if (!initialized) {
                     //输入大数据个性化推荐状态
                     int status = 0;

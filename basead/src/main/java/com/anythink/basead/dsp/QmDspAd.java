@@ -12,6 +12,7 @@ import com.anythink.basead.listener.AdEventListener;
 import com.anythink.basead.listener.VideoAdEventListener;
 import com.anythink.basead.thirdparty.ad.ThirdPartyAd;
 import com.anythink.basead.thirdparty.ad.ThirdPartyNativeAd;
+import com.anythink.basead.thirdparty.ad.nativead.NativeAdDelegate;
 import com.anythink.core.common.entity.AdRequestExtra;
 import com.anythink.core.common.entity.BaseOffer;
 import com.qumeng.advlib.core.AdRequestParam;
@@ -27,7 +28,7 @@ public final class QmDspAd implements ThirdPartyAd, ThirdPartyNativeAd {
     private IMultiAdObject adObject;
     AdEventListener listener;
 
-    com.anythink.basead.thirdparty.ad.nativead.NativeAdDelegate delegate;
+    NativeAdDelegate delegate;
 
     public QmDspAd(IMultiAdObject adModel) {
         adObject = adModel;
@@ -234,7 +235,7 @@ public final class QmDspAd implements ThirdPartyAd, ThirdPartyNativeAd {
     }
 
     @Override
-    public final com.anythink.basead.thirdparty.ad.nativead.NativeAdDelegate getNativeAdDelegate(Context context, BaseOffer offer, AdRequestExtra extra, boolean isNative) {
+    public final NativeAdDelegate getNativeAdDelegate(Context context, BaseOffer offer, AdRequestExtra extra, boolean isNative) {
         // This class never assigns delegate, so every call builds a new delegate around the
         // current ad object, which may be null after release.
         if (delegate == null) {
