@@ -477,9 +477,9 @@ public class VideoPlayerHolder {
     /**
      * 使用内部浏览器打开落地页
      */
-    public final boolean openLandpage(String stringExtra, IOfferClickHandler handler) {
+    public final boolean openLandpage(String url, IOfferClickHandler handler) {
         if (playerView != null && playerView instanceof WebLandpagePlayerView) {
-            return ((WebLandpagePlayerView) playerView).openInternalWebView(stringExtra, handler);
+            return ((WebLandpagePlayerView) playerView).openInternalWebView(url, handler);
         }
         return false;
     }
